@@ -2,8 +2,6 @@ package helper;
 
 import static org.junit.Assert.*;
 
-import android.util.Log;
-
 import com.solvoro.slg.sdkbag.SDKTools;
 import com.solvoro.slg.sdkbag.SdkActivity;
 
