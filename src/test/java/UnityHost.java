@@ -37,7 +37,8 @@ public class UnityHost {
 			else if (words[0].equals("result")) {
 				Intent data = new Intent();
 				for (int i = 2; i < words.length; i++) {
-					data.putExtra(words[i].split("=", 2)[0], words[i].split("=", 2)[1]);
+					String[] pair = words[i].split("=", 2);
+					data.putExtra(pair[0], pair[1]);
 				}
 				ShadowActivity shadow = shadowOf(activity);
 				shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Integer.parseInt(words[1]), data);
