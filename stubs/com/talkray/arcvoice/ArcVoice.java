@@ -29,6 +29,7 @@ public class ArcVoice {
 	public void register(Context context, String appId, String appCredential, ArcRegion region, String deviceId,
 						 ArcVoiceEventHandler eventHandler, String folder, ArcFileEventHandler fileEventHandler) {
 		storage = new File(context.getFilesDir(), "arcvoice-server");
+		storage.mkdirs();
 		fileHandler = fileEventHandler;
 		if (appId.isEmpty() || appCredential.isEmpty()) {
 			eventHandler.onError(ArcError.INVALID_CREDENTIALS);
@@ -48,7 +49,6 @@ public class ArcVoice {
 	public void uploadArcAudioFile(String localPath) {
 		File stored = new File(storage, UUID.randomUUID().toString());
 		try {
-			storage.mkdirs();
 			Files.copy(Paths.get(localPath), stored.toPath());
 			fileHandler.onAudioFileUploadSuccess(URL_PREFIX + stored.getName(), localPath);
 		}
