@@ -63,9 +63,8 @@ public class UnityHost {
 			if (method.getName().equals(words[1]) && types.length == words.length - 2) {
 				Object[] args = new Object[types.length];
 				for (int i = 0; i < types.length; i++) {
-					String word = words[i + 2].equals("$") ? String.valueOf(last) : words[i + 2].equals("\"\"") ? "" : words[i + 2];
-					args[i] = types[i] == int.class ? Integer.valueOf(word) : types[i] == boolean.class ? Boolean.valueOf(word)
-							: types[i] == double.class ? Double.valueOf(word) : word;
+					String word = words[i + 2].equals("$") ? String.valueOf(last) : words[i + 2];
+					args[i] = types[i] == int.class ? Integer.valueOf(word) : types[i] == boolean.class ? Boolean.valueOf(word) : word;
 				}
 				return method.invoke(null, args);
 			}

@@ -58,7 +58,7 @@ public class LoginManager {
 		else {
 			AccessToken.setCurrentAccessToken(new AccessToken(token, userId, requested,
 					new Date(System.currentTimeMillis() + 1000 * Long.parseLong(expiresIn))));
-			callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
+			callback.onSuccess(new LoginResult());
 		}
 	}
 
