@@ -65,7 +65,8 @@ public class SDKTools {
     }
 
     /**
-     * Returns an empty string when building the JSON throws JSONException.
+     * Returns an empty string when there is no current token or building the JSON throws
+     * JSONException.
      */
     public static String SyncContext()
     {
@@ -170,7 +171,11 @@ public class SDKTools {
     {
         Log.d(TAG, "JavaSyncContext");
         // Produces {"distribution":"facebook","channelUserId":<user id>,"token":<token>} from the
-        // current access token.
+        // current access token, or "" when there is none.
+        if(AccessToken.getCurrentAccessToken() == null)
+        {
+            return "";
+        }
         JSONObject json = new JSONObject();
         json.put(DISTRIBUTION,"facebook");
         json.put(CHANNEL,AccessToken.getCurrentAccessToken().getUserId());
@@ -217,6 +222,10 @@ public class SDKTools {
     {
         Log.d(TAG, "func isTokenValid");
         Date dateCur = new Date();
+        if(AccessToken.getCurrentAccessToken() == null)
+        {
+            return false;
+        }
         Date expirationDate = AccessToken.getCurrentAccessToken().getExpires();
         // An expiry equal to the current instant still counts as valid.
         return (expirationDate.compareTo(dateCur) >= 0);

@@ -70,7 +70,7 @@ public class SDKToolsTest {
 
 	@Test
 	public void onlineAndTokenValidity() {
-		assertFalse(SDKTools.IsOnline());
+		assertFalse(SDKTools.IsOnline() || SDKTools.IsTokenValid());
 		token(Set.of(), 60000);
 		assertFalse(SDKTools.IsOnline());
 		token(Set.of("email"), -1000);
@@ -81,6 +81,7 @@ public class SDKToolsTest {
 
 	@Test
 	public void syncContextOfTheCurrentToken() {
+		assertEquals("", SDKTools.SyncContext());
 		token(Set.of("email"), 60000);
 		assertEquals("{\"distribution\":\"facebook\",\"channelUserId\":\"42\",\"token\":\"tok\"}", SDKTools.SyncContext());
 	}
