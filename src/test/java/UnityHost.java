@@ -10,9 +10,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import helper.PluginTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -23,7 +24,7 @@ public class UnityHost {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		SdkActivity activity = Robolectric.buildActivity(SdkActivity.class).setup().get();
+		SdkActivity activity = PluginTest.launch();
 		Object last = null;
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
 			String[] words = line.trim().split("\\s+");
