@@ -78,7 +78,7 @@ public class ArcVoiceRecorder {
 			}
 
 			@Override
-			public void onCallStatusUpdate(Map arg0) {
+			public void onCallStatusUpdate(Map status) {
 			}
 		}, _folder , new ArcFileEventHandler() {
 
