@@ -78,7 +78,7 @@ public class SDKTools {
         }
         catch (JSONException e)
         {
-            Log.d("unity", "SyncContextError");
+            Log.d(TAG, "SyncContextError");
         }
 
         return SyncContext;
