@@ -12,7 +12,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// Set after super.onCreate so plugin calls see this activity. Debug mode is reset to false
 		// on every creation.
-		helper.Helper.SetContext(this);
-		helper.Helper.SetDebugMode(false);
+		Helper.SetContext(this);
+		Helper.SetDebugMode(false);
 	}
 }
